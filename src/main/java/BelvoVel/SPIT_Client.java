@@ -513,13 +513,13 @@ public class SPIT_Client
     }
 
     // Einsortieren
-    int intMessageNumber = p_SPIT_Message.getHeader().getMessageNumber();
+    int intMessageNumber = p_SPIT_Message.getMessageNumber();
     SPIT_Message o_OvertakingSPIT_Message;
     int intOvertakingMessageNumber;
     for (int intMessage = 0; intMessage < m_OvertakingSPIT_Messages.size(); intMessage++)
     {
       o_OvertakingSPIT_Message = m_OvertakingSPIT_Messages.get(intMessage);
-      intOvertakingMessageNumber = o_OvertakingSPIT_Message.getHeader().getMessageNumber();
+      intOvertakingMessageNumber = o_OvertakingSPIT_Message.getMessageNumber();
       if (intMessageNumber < intOvertakingMessageNumber)
       {
         m_OvertakingSPIT_Messages.add(intMessage, p_SPIT_Message);

@@ -1,0 +1,6 @@
+package NordaVia;
+
+// the server-remote objects
+public class RemoteSPITObjectTableModel extends SPIT_ObjectModel
+{
+}
