@@ -18,7 +18,7 @@ import java.util.regex.Pattern;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-// the SPIT server stand-in of stubs/ in its own process, on a free port, and a client's listener events
+// the SPIT server stand-in of stubs/ (or the example) in its own process, and a client's listener events
 class StandInProcess implements AutoCloseable
 {
 	static final long TIMEOUT_MS = 10000;
@@ -26,14 +26,23 @@ class StandInProcess implements AutoCloseable
 	private final Process m_Process;
 	private final PrintWriter m_Commands;
 	private final List<String> m_Lines = new ArrayList<>();
+	private final String m_Prefix;
 	private int m_ReadLine = 0;
-	final int m_Port;
+	int m_Port;
 
+	// the stand-in on a free port
 	StandInProcess(String... p_Args) throws Exception
 	{
+		this("SPIT_ServerStandIn", "stand-in: ", List.of(("0 " + String.join(" ", p_Args)).trim().split(" ")));
+		m_Port = Integer.parseInt(waitFor("listening on 127.0.0.1 port (\\d+)").group(1));
+	}
+
+	StandInProcess(String p_MainClass, String p_Prefix, List<String> p_Args) throws Exception
+	{
 		List<String> o_Command = new ArrayList<>(List.of(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
-				"-cp", System.getProperty("java.class.path"), "SPIT_ServerStandIn", "0"));
-		o_Command.addAll(List.of(p_Args));
+				"-cp", System.getProperty("java.class.path"), p_MainClass));
+		o_Command.addAll(p_Args);
+		m_Prefix = p_Prefix;
 		m_Process = new ProcessBuilder(o_Command).redirectErrorStream(true).start();
 		m_Commands = new PrintWriter(m_Process.getOutputStream(), true);
 
@@ -57,14 +66,12 @@ class StandInProcess implements AutoCloseable
 		});
 		o_Thread.setDaemon(true);
 		o_Thread.start();
-
-		m_Port = Integer.parseInt(waitFor("listening on 127.0.0.1 port (\\d+)").group(1));
 	}
 
 	// the next line, after the ones already waited for, that matches
 	Matcher waitFor(String p_Regex) throws InterruptedException
 	{
-		Pattern o_Pattern = Pattern.compile("stand-in: " + p_Regex);
+		Pattern o_Pattern = Pattern.compile(m_Prefix + p_Regex);
 		long longEnd = System.currentTimeMillis() + TIMEOUT_MS;
 		synchronized (m_Lines)
 		{
@@ -81,7 +88,7 @@ class StandInProcess implements AutoCloseable
 				}
 				m_Lines.wait(100);
 			}
-			fail("the stand-in did not print '" + p_Regex + "', it printed " + m_Lines);
+			fail(m_Prefix + "did not print '" + p_Regex + "', it printed " + m_Lines);
 			return null;
 		}
 	}
@@ -97,6 +104,11 @@ class StandInProcess implements AutoCloseable
 		o_SPIT_Client.addSPITClientListener(p_ClientEvents);
 		assertTrue(o_SPIT_Client.connect(InetAddress.getLoopbackAddress(), m_Port, "127.0.0.1", 0, p_LoginName, p_LoginPassword));
 		return o_SPIT_Client;
+	}
+
+	void endInput()
+	{
+		m_Commands.close();
 	}
 
 	@Override
