@@ -5,6 +5,9 @@ import DorneTra.SPIT_ClientListener;
 import DorneTra.SPIT_Message;
 import DorneTra.SPIT_Watchdog;
 
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -14,7 +17,7 @@ import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-// jobs 2 and 9 without a server: the watchdog's rule and the order of numbered messages
+// jobs 1, 2 and 9 without a SPIT server: the messages sent, the watchdog's rule and the order of numbered messages
 class SPIT_ClientTest
 {
 	// records the server project of each eventServer_SPITProject, and the disconnects
@@ -98,5 +101,33 @@ class SPIT_ClientTest
 			assertFalse(o_SPIT_Client.isConnected());
 		}
 		assertNull(o_Events.m_Disconnects.poll(200, TimeUnit.MILLISECONDS));
+	}
+
+	@Test
+	void aDisconnectSendsEveryQueuedMessageFirst() throws Exception
+	{
+		try (DatagramSocket o_Server = new DatagramSocket(0, InetAddress.getLoopbackAddress()))
+		{
+			o_Server.setSoTimeout(5000);
+			SPIT_Client o_SPIT_Client = new SPIT_Client("client");
+			assertTrue(o_SPIT_Client.connect(InetAddress.getLoopbackAddress(), o_Server.getLocalPort(), "127.0.0.1", 0, "login", "password"));
+			for (int intMessage = 0; intMessage < 50; intMessage++)
+			{
+				assertTrue(o_SPIT_Client.sendSPIT_Message(SPIT_Message.createRemoveSPITObject("object-" + intMessage)));
+			}
+			o_SPIT_Client.disconnect(false);
+
+			List<Integer> o_OPFlags = new ArrayList<>();
+			DatagramPacket o_DatagramPacket = new DatagramPacket(new byte[512], 512);
+			while (o_OPFlags.contains(SPIT_Message.Disconnect.OPFLAG) == false)
+			{
+				o_Server.receive(o_DatagramPacket);
+				SPIT_Message o_SPIT_Message = SPIT_Message.createSPIT_Message(o_DatagramPacket.getData(), o_DatagramPacket.getLength());
+				o_OPFlags.add(o_SPIT_Message.getOPFlag());
+				assertEquals(o_OPFlags.size(), o_SPIT_Message.getMessageNumber());
+			}
+			assertEquals(52, o_OPFlags.size());
+			assertEquals(SPIT_Message.Connect.OPFLAG, o_OPFlags.get(0));
+		}
 	}
 }

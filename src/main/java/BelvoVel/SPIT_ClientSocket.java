@@ -367,6 +367,10 @@ public class SPIT_ClientSocket {
 
              } // while not StopThread
 
+             synchronized (m_SyncSendMessage) { // stopped between two packets: the rest is sent too
+                 if (o_Rest_DatagramPackets == null) o_Rest_DatagramPackets = new ArrayList<>(m_Send_DatagramPackets);
+             } // synchronized
+
              if (o_Rest_DatagramPackets != null) {
                 try {
                    for (int intMessage = 0; intMessage < o_Rest_DatagramPackets.size(); intMessage++) {
