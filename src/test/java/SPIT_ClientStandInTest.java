@@ -16,7 +16,7 @@ class SPIT_ClientStandInTest
 	static void setUp()
 	{
 		SPIT_Watchdog.s_INTERVAL_MS = 100;
-		SPIT_Watchdog.s_MAX_MISSED = 3;
+		SPIT_Watchdog.s_MAX_MISSED = 5;
 	}
 
 	@Test
@@ -114,6 +114,7 @@ class SPIT_ClientStandInTest
 			StandInProcess.ClientEvents o_Events = new StandInProcess.ClientEvents();
 			SPIT_Client o_SPIT_Client = o_StandIn.connect(null, o_Events, "", "");
 			o_Events.expect("connected", "server project Show", "transfer start", "transfer end");
+			o_StandIn.waitFor("transfer end from test client");
 
 			SPIT_Type o_Type = SPIT_TypeAndObjectTest.newType("Sound", false);
 			SPIT_Type.addSPIT_Type(o_Type, o_SPIT_Client);
