@@ -359,11 +359,6 @@ public class SPIT_Type implements SPIT_Type_Interface
       m_SinglePropertyChangeSupport.clear();
    }
 
-   public SPIT_TypeDescription getSPIT_TypeDescription()
-   {
-      return m_SPIT_TypeDescription;
-   }
-
    public String getID()
    {
       return m_SPIT_TypeDescription.getID();
