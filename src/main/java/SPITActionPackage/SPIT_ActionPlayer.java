@@ -14,11 +14,9 @@ public class SPIT_ActionPlayer
 	private final static Object s_SyncPlayers = new Object();
 
 	private String		m_ID;
-	private String		m_Name;
 	private byte		m_PlayerType;
 
 	private boolean		m_PlayerIsRunning;
-	private long		m_Time;
 
 	private ArrayList<SPIT_Object_Interface> m_LastSPIT_Objects;
 	private ArrayList<SPIT_Object_Interface> m_TransferSPIT_Objects;
@@ -58,11 +56,9 @@ public class SPIT_ActionPlayer
 	public SPIT_ActionPlayer(String p_ID, String p_Name, byte p_PlayerType)
 	{
 		m_ID = p_ID;
-		m_Name = p_Name;
 		m_PlayerType = p_PlayerType;
 
 		m_PlayerIsRunning = false;
-		m_Time = 0;
 
 		m_LastSPIT_Objects = new ArrayList<>();
 		m_TransferSPIT_Objects = new ArrayList<>();
@@ -78,7 +74,6 @@ public class SPIT_ActionPlayer
 	public void startPlayTransfer(SPIT_ClientInterface p_SPIT_ClientInterface, boolean p_PlayerIsRunning, long p_Time)
 	{
 		m_PlayerIsRunning = p_PlayerIsRunning;
-		m_Time = p_Time;
 		m_TransferSPIT_Objects = new ArrayList<>();
 	}
 
