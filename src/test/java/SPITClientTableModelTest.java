@@ -71,4 +71,26 @@ class SPITClientTableModelTest
 		assertTrue(o_Model.removeSPIT_ClientInterface(o_Bravo));
 		assertEquals(List.<SPIT_ClientInterface>of(o_Alpha, o_Charlie), o_Model.getArrayList());
 	}
+
+	@Test
+	void theTableCanBeSetUpAfterTheClientsWereAdded()
+	{
+		SPITClientTableModel o_Model = new SPITClientTableModel();
+		SPIT_Client o_Bravo = new SPIT_Client("Bravo");
+		SPIT_Client o_Alpha = new SPIT_Client("Alpha");
+		SPIT_Client o_Charlie = new SPIT_Client("Charlie");
+		o_Model.addSPIT_ClientInterface(o_Bravo);
+		o_Model.addSPIT_ClientInterface(o_Alpha);
+		o_Model.addSPIT_ClientInterface(o_Charlie);
+
+		JTable o_JTable = new JTable();
+		o_Model.finishJTable(o_JTable);
+		o_JTable.getRowSorter().toggleSortOrder(1);
+		assertEquals(List.of("Alpha", "Bravo", "Charlie"), List.of(o_JTable.getValueAt(0, 1), o_JTable.getValueAt(1, 1), o_JTable.getValueAt(2, 1)));
+
+		assertFalse(o_Model.addSPIT_ClientInterface(o_Alpha));
+		assertTrue(o_Model.removeSPIT_ClientInterface(o_Alpha));
+		assertEquals(List.of("Bravo", "Charlie"), List.of(o_JTable.getValueAt(0, 1), o_JTable.getValueAt(1, 1)));
+		assertEquals(2, o_JTable.getRowCount());
+	}
 }

@@ -44,6 +44,8 @@ public abstract class TableAndListModel<T> extends AbstractTableModel
 		if (p_TableRowSorter != null)
 		{
 			p_TableRowSorter.setRowFilter(p_RowFilter);
+			// the sorter hears of rows only through a table, so it learns the rows added before this one
+			p_TableRowSorter.allRowsChanged();
 			p_JTable.setRowSorter(p_TableRowSorter);
 		}
 	}
