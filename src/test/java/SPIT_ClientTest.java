@@ -111,6 +111,9 @@ class SPIT_ClientTest
 			o_Server.setSoTimeout(5000);
 			SPIT_Client o_SPIT_Client = new SPIT_Client("client");
 			assertTrue(o_SPIT_Client.connect(InetAddress.getLoopbackAddress(), o_Server.getLocalPort(), "127.0.0.1", 0, "login", "password"));
+			// the client's own address and port, which its packets come from
+			assertEquals("127.0.0.1", o_SPIT_Client.getIPAddress());
+			int intClientPort = o_SPIT_Client.getPort();
 			for (int intMessage = 0; intMessage < 50; intMessage++)
 			{
 				assertTrue(o_SPIT_Client.sendSPIT_Message(SPIT_Message.createRemoveSPITObject("object-" + intMessage)));
@@ -122,6 +125,7 @@ class SPIT_ClientTest
 			while (o_OPFlags.contains(SPIT_Message.Disconnect.OPFLAG) == false)
 			{
 				o_Server.receive(o_DatagramPacket);
+				assertEquals(intClientPort, o_DatagramPacket.getPort());
 				SPIT_Message o_SPIT_Message = SPIT_Message.createSPIT_Message(o_DatagramPacket.getData(), o_DatagramPacket.getLength());
 				o_OPFlags.add(o_SPIT_Message.getOPFlag());
 				assertEquals(o_OPFlags.size(), o_SPIT_Message.getMessageNumber());

@@ -209,7 +209,7 @@ public class SPIT_ClientSocket {
           return(0);
       } // if
 
-      return(o_DatagramSocket.getPort());
+      return(o_DatagramSocket.getLocalPort());
    } // getPort
 
 // GET IP-ADDRESS--------------------------------------------------------------
@@ -225,7 +225,7 @@ public class SPIT_ClientSocket {
           return("");
       } // if
 
-      o_InetAddress = o_DatagramSocket.getInetAddress();
+      o_InetAddress = o_DatagramSocket.getLocalAddress();
 
       if (o_InetAddress == null) {
           return("");
@@ -247,7 +247,7 @@ public class SPIT_ClientSocket {
           return(null);
       } // if
 
-      o_InetAddress = o_DatagramSocket.getInetAddress();
+      o_InetAddress = o_DatagramSocket.getLocalAddress();
       return(o_InetAddress);
    } // getInetAddress
 

@@ -205,8 +205,11 @@ public class SPITRemote
          {
             newSPITObject(p_SPIT_Object_Interface);
 
-            SPIT_Message o_SPIT_Message = SPIT_Message.createReportSPITObject(p_SPIT_Object_Interface);
-            sendServerSPIT_Message(o_SPIT_Message);
+            if(s_SPIT_ServerInterface.sendedReportProject() == false)   // else newSPITObject sent it
+            {
+               SPIT_Message o_SPIT_Message = SPIT_Message.createReportSPITObject(p_SPIT_Object_Interface);
+               sendServerSPIT_Message(o_SPIT_Message);
+            }
          }
       }
       return boolAdded;

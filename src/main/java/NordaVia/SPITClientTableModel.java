@@ -123,6 +123,10 @@ public class SPITClientTableModel extends TableAndListModel<SPIT_ClientInterface
 	{
 		synchronized (m_SyncObject) 
 		{
+			for (int intClient=0; intClient < size(); intClient++)
+			{
+				get(intClient).removePropertyChangeListener(this);
+			}
 			super.clear();			
 		}
 	}

@@ -32,6 +32,7 @@ public class JavaTimer
 				}
 				catch (InterruptedException e)
 				{
+					Thread.currentThread().interrupt();	// the caller may still see it
 					return;
 				}
 				longRest = longEnd - System.currentTimeMillis();
