@@ -135,7 +135,7 @@ public class SPIT_Message {
             try {
                 m_ParseOffset = 0;
                 m_ParseOffset = m_ParseOffset + setString(m_SPITID, p_Bytes, m_ParseOffset, 7);
-                m_ParseOffset = m_ParseOffset + setInt(1, p_Bytes, m_ParseOffset);
+                m_ParseOffset = m_ParseOffset + setInt(SPITVERSION, p_Bytes, m_ParseOffset);
                 m_ParseOffset = m_ParseOffset + setByte(m_MessageNumber, p_Bytes, m_ParseOffset);
                 m_ParseOffset = m_ParseOffset + setInt(m_BytesCount, p_Bytes, m_ParseOffset);
                 m_ParseOffset = m_ParseOffset + setString(m_ServerID, p_Bytes, m_ParseOffset, 41);
@@ -1031,8 +1031,8 @@ public class SPIT_Message {
             this.m_ServerRemote = p_IsServerRemote;
         }
 
-        public void setServerProjectIndepended(boolean p_ProjectIndpended) {
-            this.m_ServerProjectIndepended = p_ProjectIndpended;
+        public void setServerProjectIndepended(boolean p_ServerProjectIndepended) {
+            this.m_ServerProjectIndepended = p_ServerProjectIndepended;
         }
         
         public void setGroupName(String p_GroupName) {
@@ -1154,7 +1154,7 @@ public class SPIT_Message {
         
         private boolean m_Confirmed;
         private String m_SPITObjectID;
-        private Boolean m_Fixed;
+        private boolean m_Fixed;
         private boolean m_ServerRemote;
         private String m_SPITObjectName;
         private String m_SPITTypeID;        
@@ -1326,24 +1326,24 @@ public class SPIT_Message {
             this.m_ServerParams = p_Parameters;
         }
 
-        public void setFrameStart(long p_StartTime) {
-            this.m_FrameStart = p_StartTime;
+        public void setFrameStart(long p_FrameStart) {
+            this.m_FrameStart = p_FrameStart;
         }
         
-        public void setFrameLength(long p_Length) {
-            this.m_FrameLength = p_Length;
+        public void setFrameLength(long p_FrameLength) {
+            this.m_FrameLength = p_FrameLength;
         }
         
-        public void setFrameFadeInLength(long p_FadeInTime) {
-            this.m_FrameFadeInLength = p_FadeInTime;
+        public void setFrameFadeInLength(long p_FrameFadeInLength) {
+            this.m_FrameFadeInLength = p_FrameFadeInLength;
         }
         
-        public void setFrameFadeOutLength(long p_FadeOutTime) {
-            this.m_FrameFadeOutLength = p_FadeOutTime;
+        public void setFrameFadeOutLength(long p_FrameFadeOutLength) {
+            this.m_FrameFadeOutLength = p_FrameFadeOutLength;
         }
 
-        public void setValueFactor(int p_Volume) {
-            this.m_ValueFactor = p_Volume;
+        public void setValueFactor(int p_ValueFactor) {
+            this.m_ValueFactor = p_ValueFactor;
         }
 
         public void setValueUse(byte p_ValueUse) {
@@ -1354,9 +1354,9 @@ public class SPIT_Message {
             this.m_Track = p_Track;
         }
 
-        public void setRemark(String p_Description) {
-            if (p_Description == null) { p_Description = ""; }
-            this.m_Remark = p_Description;
+        public void setRemark(String p_Remark) {
+            if (p_Remark == null) { p_Remark = ""; }
+            this.m_Remark = p_Remark;
         }
         
         public void setDelay(long p_Delay) {
@@ -1589,8 +1589,8 @@ public class SPIT_Message {
             this.m_PlayerType = p_PlayerType;
         }
         
-        public void setPlayerIsRunning(boolean p_IsPlaying) {
-            this.m_PlayerIsRunning = p_IsPlaying;
+        public void setPlayerIsRunning(boolean p_PlayerIsRunning) {
+            this.m_PlayerIsRunning = p_PlayerIsRunning;
         }
 
         public void setTime(long p_Time) {
@@ -1705,12 +1705,12 @@ public class SPIT_Message {
             this.m_SPITObjectID = p_ID;
         }
 
-        public void setFrameInsideObject(long p_TimeInside) {
-            this.m_FrameInsideObject = p_TimeInside;
+        public void setFrameInsideObject(long p_FrameInside) {
+            this.m_FrameInsideObject = p_FrameInside;
         }
 
-        public void setPlayPrePosition(boolean p_PlayOldPosition) {
-            this.m_PlayPrePosition = p_PlayOldPosition;
+        public void setPlayPrePosition(boolean p_PlayPrePosition) {
+            this.m_PlayPrePosition = p_PlayPrePosition;
         }
 
         public void setValue(int p_Value) {
@@ -1876,8 +1876,8 @@ public class SPIT_Message {
             this.m_SPITObjectID = p_ID;
         }
 
-        public void setFrameInsideObject(long p_TimeInside) {
-            this.m_FrameInsideObject = p_TimeInside;
+        public void setFrameInsideObject(long p_FrameInside) {
+            this.m_FrameInsideObject = p_FrameInside;
         }
 
         public void setValue(int p_Value) {
@@ -1906,9 +1906,9 @@ public class SPIT_Message {
     
     
     
-    public SPIT_Message(int p_OPPart) {       
+    public SPIT_Message(int p_OPFlag) {       
         initMembers();
-        m_OPPart = createOPPart(p_OPPart);
+        m_OPPart = createOPPart(p_OPFlag);
         if (m_OPPart == null) { return; }
 
         m_Header = m_OPPart.getHeader();
@@ -1967,7 +1967,7 @@ public class SPIT_Message {
     
     public int getMessageNumber() {
         if (m_Header == null) { return -1; }
-        return (int)(m_Header.getMessageNumber() & 0xFF);
+        return (m_Header.getMessageNumber() & 0xFF);
     }
     
     private boolean fillBytes() {
@@ -2001,7 +2001,6 @@ public class SPIT_Message {
     public static int getOPFlag(byte[] p_MessageBytes) {
         int intParseOffset = 0;
         try {
-            intParseOffset = 0;
             final String stringSPIT_ID = getString(p_MessageBytes, intParseOffset, 7);
             if (!SPITID.toLowerCase().equals(stringSPIT_ID.toLowerCase())) { return -1; }    
             intParseOffset = intParseOffset + 7;
@@ -2137,8 +2136,7 @@ public class SPIT_Message {
                 o_SPIT_Message_ArrayList.remove(o_SPIT_Message_ArrayList.size() -1);
                 return o_SPIT_Message;
             } else {
-                SPIT_Message o_SPIT_Message = new SPIT_Message(p_OPFlag);
-                return o_SPIT_Message;
+                return new SPIT_Message(p_OPFlag);
             }
         }
     }
@@ -2169,8 +2167,7 @@ public class SPIT_Message {
                 o_DataByte_Array.remove(o_DataByte_Array.size() -1);
                 return o_DataBytes;
             } else {
-                byte[] o_DataBytes = new byte[p_Length];
-                return o_DataBytes;
+                return new byte[p_Length];
             }
         }
     }
@@ -2212,8 +2209,7 @@ public class SPIT_Message {
         if (intPos >= p_Length) {
             throw new Exception(SPIT_Message.s_ParseError + " at byte " + p_Offset);
         }
-        String stringReturn = new String(p_Bytes, p_Offset , intPos, CHARSET);
-        return stringReturn;
+        return new String(p_Bytes, p_Offset , intPos, CHARSET);
     }
 
     // writes a string truncated to p_Length - 1 chars plus a zero terminator
@@ -2275,16 +2271,16 @@ public class SPIT_Message {
             throw new Exception(SPIT_Message.s_ParseError + " at byte " + p_Offset);
         }
         
-        long intValue = 0;
-        intValue = intValue + ((long) (p_Bytes[p_Offset] & 0xFF));
-        intValue = intValue + ((long) (p_Bytes[p_Offset + 1] & 0xFF) << 8);
-        intValue = intValue + ((long) (p_Bytes[p_Offset + 2] & 0xFF) << 16);
-        intValue = intValue + ((long) (p_Bytes[p_Offset + 3] & 0xFF) << 24);
-        intValue = intValue + ((long) (p_Bytes[p_Offset + 4] & 0xFF) << 32);
-        intValue = intValue + ((long) (p_Bytes[p_Offset + 5] & 0xFF) << 40);
-        intValue = intValue + ((long) (p_Bytes[p_Offset + 6] & 0xFF) << 48);
-        intValue = intValue + ((long) (p_Bytes[p_Offset + 7] & 0xFF) << 56);
-        return intValue;
+        long longValue = 0;
+        longValue = longValue + ((long) (p_Bytes[p_Offset] & 0xFF));
+        longValue = longValue + ((long) (p_Bytes[p_Offset + 1] & 0xFF) << 8);
+        longValue = longValue + ((long) (p_Bytes[p_Offset + 2] & 0xFF) << 16);
+        longValue = longValue + ((long) (p_Bytes[p_Offset + 3] & 0xFF) << 24);
+        longValue = longValue + ((long) (p_Bytes[p_Offset + 4] & 0xFF) << 32);
+        longValue = longValue + ((long) (p_Bytes[p_Offset + 5] & 0xFF) << 40);
+        longValue = longValue + ((long) (p_Bytes[p_Offset + 6] & 0xFF) << 48);
+        longValue = longValue + ((long) (p_Bytes[p_Offset + 7] & 0xFF) << 56);
+        return longValue;
     }
     
     public static int setInt(int p_Value, byte[] p_Bytes, int p_Offset) throws Exception {
@@ -2402,8 +2398,7 @@ public class SPIT_Message {
         try {
             intBytesCount = p_OPPart.getHeader().getBytesCount();
             intBytesCount = intBytesCount + p_OPPart.getBytesCount();
-            byte[] o_ByteArray = new byte[intBytesCount];
-            return o_ByteArray;
+            return new byte[intBytesCount];
         } catch (Exception e) {
             return null;
         } 
@@ -2424,7 +2419,7 @@ public class SPIT_Message {
     public static SPIT_Message createConnect(String p_ClientComputerName, 
             String p_ClientName, 
             String p_LoginName, String p_LoginPassword, 
-            String p_ServerIP, int p_Serverport) {
+            String p_ServerIP, int p_ServerPort) {
         
         SPIT_Message o_SPIT_Message = getSPIT_Message(Connect.OPFLAG);
         Connect o_Connect = (Connect)o_SPIT_Message.getOPPart();
@@ -2434,7 +2429,7 @@ public class SPIT_Message {
         o_Connect.setLoginName(p_LoginName);
         o_Connect.setLoginPassword(p_LoginPassword);
         o_Connect.setServerIP(p_ServerIP);
-        o_Connect.setServerPort(p_Serverport);
+        o_Connect.setServerPort(p_ServerPort);
         
         return o_SPIT_Message;
     }
@@ -2454,22 +2449,18 @@ public class SPIT_Message {
     }
     
     public static SPIT_Message createDisconnect() {
-        
-        SPIT_Message o_SPIT_Message = getSPIT_Message(Disconnect.OPFLAG);
-        Disconnect o_Disconnect = (Disconnect)o_SPIT_Message.getOPPart();
-
-        return o_SPIT_Message;
+        return getSPIT_Message(Disconnect.OPFLAG);
     }
 
      public static SPIT_Message createReportSPITProject(String p_ProjectID, String p_ProjectName, 
-             int p_ServerTimeResolution) {
+             int p_FramesPerSecond) {
         
         SPIT_Message o_SPIT_Message = getSPIT_Message(ReportSPITProject.OPFLAG);
         ReportSPITProject o_ReportSPITProject = (ReportSPITProject)o_SPIT_Message.getOPPart();
         
         o_ReportSPITProject.setProjectID(p_ProjectID);
         o_ReportSPITProject.setProjectName(p_ProjectName);
-        o_ReportSPITProject.setFramesPerSecond(p_ServerTimeResolution);
+        o_ReportSPITProject.setFramesPerSecond(p_FramesPerSecond);
         
         return o_SPIT_Message;
     }
@@ -2485,27 +2476,15 @@ public class SPIT_Message {
     }
 
     public static SPIT_Message createRequestProjectTransfer() {
-        
-        SPIT_Message o_SPIT_Message = getSPIT_Message(RequestProjectTransfer.OPFLAG);
-        RequestProjectTransfer o_RequestProjectTransfer = (RequestProjectTransfer)o_SPIT_Message.getOPPart();
-        
-        return o_SPIT_Message;
+        return getSPIT_Message(RequestProjectTransfer.OPFLAG);
     }
 
     public static SPIT_Message createStartProjectTransfer() {
-        
-        SPIT_Message o_SPIT_Message = getSPIT_Message(StartProjectTransfer.OPFLAG);
-        StartProjectTransfer o_StartProjectTransfer = (StartProjectTransfer)o_SPIT_Message.getOPPart();
-        
-        return o_SPIT_Message;
+        return getSPIT_Message(StartProjectTransfer.OPFLAG);
     }
 
     public static SPIT_Message createEndProjectTransfer() {
-        
-        SPIT_Message o_SPIT_Message = getSPIT_Message(EndProjectTransfer.OPFLAG);
-        EndProjectTransfer o_EndProjectTransfer = (EndProjectTransfer)o_SPIT_Message.getOPPart();
-        
-        return o_SPIT_Message;
+        return getSPIT_Message(EndProjectTransfer.OPFLAG);
     }
     
     
@@ -2606,7 +2585,7 @@ public class SPIT_Message {
     }
 
     public static SPIT_Message createPlaySPITObject(String p_PlayerID,
-            String p_SPIT_ObjectID, long p_FrameInside, boolean p_IsPreObject, 
+            String p_SPIT_ObjectID, long p_FrameInside, boolean p_PlayPrePosition, 
             int p_Value, byte p_ValueFlag) {
         
         SPIT_Message o_SPIT_Message = getSPIT_Message(PlaySPITObject.OPFLAG);
@@ -2615,7 +2594,7 @@ public class SPIT_Message {
         o_PlaySPITObject.setPlayerID(p_PlayerID);
         o_PlaySPITObject.setID(p_SPIT_ObjectID);
         o_PlaySPITObject.setFrameInsideObject(p_FrameInside);
-        o_PlaySPITObject.setPlayPrePosition(p_IsPreObject);
+        o_PlaySPITObject.setPlayPrePosition(p_PlayPrePosition);
         o_PlaySPITObject.setValue(p_Value);
         o_PlaySPITObject.setValueFlag(p_ValueFlag);
         
@@ -2641,18 +2620,10 @@ public class SPIT_Message {
     }
     
     public static SPIT_Message createWatchdog() {
-
-        SPIT_Message o_SPIT_Message = getSPIT_Message(Watchdog.OPFLAG);
-        Watchdog o_Watchdog = (Watchdog)o_SPIT_Message.getOPPart();
-
-        return o_SPIT_Message;
+        return getSPIT_Message(Watchdog.OPFLAG);
     }
 
     public static SPIT_Message createWatchdogAnswer() {
-
-        SPIT_Message o_SPIT_Message = getSPIT_Message(WatchdogAnswer.OPFLAG);
-        WatchdogAnswer o_WatchdogAnswer = (WatchdogAnswer)o_SPIT_Message.getOPPart();
-
-        return o_SPIT_Message;
+        return getSPIT_Message(WatchdogAnswer.OPFLAG);
     }
 }
