@@ -62,7 +62,6 @@ public class SPIT_Object implements SPIT_Object_Interface, Externalizable
          return false;
       }
 
-      boolean boolRemote = false;
       boolean boolAdded = false;
 
       SPIT_Type_Interface o_SPIT_Type_Interface;
@@ -122,7 +121,6 @@ public class SPIT_Object implements SPIT_Object_Interface, Externalizable
 
       //p_SPIT_ClientInterface can be null because readExternal is called form client to.
 
-      boolean boolRemote = false;
       boolean boolAdded = false;
 
       SPIT_Type_Interface o_SPIT_Type_Interface;
@@ -271,8 +269,6 @@ public class SPIT_Object implements SPIT_Object_Interface, Externalizable
          return false;
       }
 
-      boolean boolRemote = false;
-
       SPIT_Object_Interface o_SPIT_Object_Interface = SPITRemote.getRemoteSPIT_Object(p_RemoveSPITObject.getID());
       if(o_SPIT_Object_Interface != null)
       {
@@ -292,15 +288,9 @@ public class SPIT_Object implements SPIT_Object_Interface, Externalizable
          return false;
       }
 
-      boolean boolRemote;
       SPIT_Object_Interface o_SPIT_Object_Interface = SPITRemote.getRemoteSPIT_Object(p_ReportPlayStatus.getID());
-      if(o_SPIT_Object_Interface != null)
+      if(o_SPIT_Object_Interface == null)
       {
-         boolRemote = true;
-      }
-      else
-      {
-         boolRemote = false;
          o_SPIT_Object_Interface = getSPIT_Object(p_ReportPlayStatus.getID());
       }
 
@@ -702,9 +692,7 @@ public class SPIT_Object implements SPIT_Object_Interface, Externalizable
 
       m_SinglePropertyChangeSupport.firePropertyChange("paramchanged", false, true);
 
-      SPIT_Message o_SPIT_Message = null;
-
-      o_SPIT_Message = SPIT_Message.createReportSPITObject(this);
+      SPIT_Message o_SPIT_Message = SPIT_Message.createReportSPITObject(this);
 
       if(m_SPIT_ObjectDescription.getServerRemote() == true)
       {
@@ -820,9 +808,9 @@ public class SPIT_Object implements SPIT_Object_Interface, Externalizable
       return m_SPIT_ObjectDescription.getServerParams();
    }
 
-   public void setFrameStart(long p_Time_frames)
+   public void setFrameStart(long p_FrameStart)
    {
-      if(m_SPIT_ObjectDescription.setFrameStart(p_Time_frames) == false)
+      if(m_SPIT_ObjectDescription.setFrameStart(p_FrameStart) == false)
       {
          return;
       }
@@ -848,9 +836,9 @@ public class SPIT_Object implements SPIT_Object_Interface, Externalizable
       return m_SPIT_ObjectDescription.getFrameStart();
    }
 
-   public void setFrameLength(long p_Length_ms)
+   public void setFrameLength(long p_FrameLength)
    {
-      if(m_SPIT_ObjectDescription.setFrameLength(p_Length_ms) == false)
+      if(m_SPIT_ObjectDescription.setFrameLength(p_FrameLength) == false)
       {
          return;
       }
@@ -876,9 +864,9 @@ public class SPIT_Object implements SPIT_Object_Interface, Externalizable
       return m_SPIT_ObjectDescription.getFrameLength();
    }
 
-   public void setFrameFadeInLength(long p_Time_ms)
+   public void setFrameFadeInLength(long p_FrameFadeInLength)
    {
-      if(m_SPIT_ObjectDescription.setFrameFadeInLength(p_Time_ms) == false)
+      if(m_SPIT_ObjectDescription.setFrameFadeInLength(p_FrameFadeInLength) == false)
       {
          return;
       }
@@ -904,9 +892,9 @@ public class SPIT_Object implements SPIT_Object_Interface, Externalizable
       return m_SPIT_ObjectDescription.getFrameFadeInLength();
    }
 
-   public void setFrameFadeOutLength(long p_Time_ms)
+   public void setFrameFadeOutLength(long p_FrameFadeOutLength)
    {
-      if(m_SPIT_ObjectDescription.setFrameFadeOutLength(p_Time_ms) == false)
+      if(m_SPIT_ObjectDescription.setFrameFadeOutLength(p_FrameFadeOutLength) == false)
       {
          return;
       }
@@ -932,9 +920,9 @@ public class SPIT_Object implements SPIT_Object_Interface, Externalizable
       return m_SPIT_ObjectDescription.getFrameFadeOutLength();
    }
 
-   public void setValueFactor(int p_Volume_ppm)
+   public void setValueFactor(int p_ValueFactor)
    {
-      if(m_SPIT_ObjectDescription.setValueFactor(p_Volume_ppm) == false)
+      if(m_SPIT_ObjectDescription.setValueFactor(p_ValueFactor) == false)
       {
          return;
       }
@@ -1109,9 +1097,7 @@ public class SPIT_Object implements SPIT_Object_Interface, Externalizable
          return;
       }
 
-      if(o_SPIT_ActionStatus.setPlayValue(p_PlayValue) == true)
-      {
-      }
+      o_SPIT_ActionStatus.setPlayValue(p_PlayValue);
 
       if(SPITRemote.getSPITClientInterfaceCount() > 0)
       {
@@ -1154,14 +1140,14 @@ public class SPIT_Object implements SPIT_Object_Interface, Externalizable
       return false;
    }
 
-   public boolean copyFromSPIT_ObjectDescription(SPIT_ObjectDescription p_TypeDescription)
+   public boolean copyFromSPIT_ObjectDescription(SPIT_ObjectDescription p_SPIT_ObjectDescription)
    {
-      if(p_TypeDescription == null)
+      if(p_SPIT_ObjectDescription == null)
       {
          return false;
       }
 
-      if(m_SPIT_ObjectDescription.copyFromDescription(p_TypeDescription) == true)
+      if(m_SPIT_ObjectDescription.copyFromDescription(p_SPIT_ObjectDescription) == true)
       {
          m_SinglePropertyChangeSupport.firePropertyChange("paramchanged", false, true);
 
