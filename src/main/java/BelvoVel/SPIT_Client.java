@@ -145,9 +145,6 @@ public class SPIT_Client
     eventCloseProject_Client(m_ProjectID);
 
     disconnect(false);
-    if (m_SPIT_ClientSocket != null)
-    {
-    }
   }
 
   public boolean connect(InetAddress p_ServerInetAddress, int p_ServerPort,
@@ -267,9 +264,9 @@ public class SPIT_Client
 
   public int getPort()
   {
-    SPIT_ClientSocket o_Spit_ClientSocket = m_SPIT_ClientSocket;
-    if (o_Spit_ClientSocket == null) return 0;
-    return o_Spit_ClientSocket.getPort();
+    SPIT_ClientSocket o_SPIT_ClientSocket = m_SPIT_ClientSocket;
+    if (o_SPIT_ClientSocket == null) return 0;
+    return o_SPIT_ClientSocket.getPort();
   }
 
   public SPIT_ClientSocket getSPIT_ClientSocket()
@@ -368,15 +365,15 @@ public class SPIT_Client
   public boolean sendSPIT_Message(SPIT_Message p_SPIT_Message)
   {
     if (p_SPIT_Message == null) return false;
-    SPIT_ClientSocket o_Spit_ClientSocket = getSPIT_ClientSocket();
-    if (o_Spit_ClientSocket == null) return false;
+    SPIT_ClientSocket o_SPIT_ClientSocket = getSPIT_ClientSocket();
+    if (o_SPIT_ClientSocket == null) return false;
     boolean boolSended;
     synchronized (m_SyncMessageNumber)
     {
       p_SPIT_Message.getHeader().setClientID(this.getID());
       p_SPIT_Message.getHeader().setServerID(this.getServerID());
       p_SPIT_Message.getHeader().setMessageNumber((byte) m_MessageNumber_Send);
-      boolSended = o_Spit_ClientSocket.sendSPIT_Message(p_SPIT_Message);
+      boolSended = o_SPIT_ClientSocket.sendSPIT_Message(p_SPIT_Message);
       if (boolSended)
       {
         if (m_MessageNumber_Send == 255)
