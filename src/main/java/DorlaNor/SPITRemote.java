@@ -86,9 +86,9 @@ public class SPITRemote
    {
       int intSPIT_ObjectCount = s_RemoteSPITObjectModel.size();
       SPIT_Object_Interface o_SPIT_Object_Interface;
-      for(int intSPITType=0; intSPITType<intSPIT_ObjectCount; intSPITType++)
+      for(int intSPITObject=0; intSPITObject<intSPIT_ObjectCount; intSPITObject++)
       {
-         o_SPIT_Object_Interface = s_RemoteSPITObjectModel.getSPIT_Object(intSPITType);
+         o_SPIT_Object_Interface = s_RemoteSPITObjectModel.getSPIT_Object(intSPITObject);
          if(o_SPIT_Object_Interface != null)
          {
             o_SPIT_Object_Interface.setConfirmed(false);
@@ -429,7 +429,6 @@ public class SPITRemote
    {
       if(p_SPIT_Object_Interface == null)
          return;
-      SPIT_ServerInterface o_SPIT_ServerInterface = s_SPIT_ServerInterface;
       if(s_SPIT_ServerInterface == null)
          return;
       if(s_SPIT_ServerInterface.sendedReportProject() == false)
@@ -443,7 +442,6 @@ public class SPITRemote
    {
       if(p_SPIT_Object_Interface == null)
          return;
-      SPIT_ServerInterface o_SPIT_ServerInterface = s_SPIT_ServerInterface;
       if(s_SPIT_ServerInterface == null)
          return;
       if(s_SPIT_ServerInterface.sendedReportProject() == false)
@@ -475,11 +473,11 @@ public class SPITRemote
          return false;
 
       boolean boolPlaySequenceSended = true;
-      SPIT_Message o_SPIT_Message = SPIT_Message.createPlaySPITStart(p_SPIT_ClientInterface.getID(), p_SPIT_ClientInterface.getName(), (byte)0, false, 0L);
+      SPIT_Message o_SPIT_Message = SPIT_Message.createPlaySPITStart(p_SPIT_ClientInterface.getID(), p_SPIT_ClientInterface.getName(), SPIT_Message.PLAYERTYPE_DISCRETE, false, 0L);
       if(p_SPIT_ClientInterface.sendSPIT_Message(o_SPIT_Message) == false)
          boolPlaySequenceSended = false;
 
-      o_SPIT_Message = SPIT_Message.createPlaySPITObject(p_SPIT_ClientInterface.getID(), p_SPIT_Object_Interface.getID(), 0L, false, 0, (byte)0);
+      o_SPIT_Message = SPIT_Message.createPlaySPITObject(p_SPIT_ClientInterface.getID(), p_SPIT_Object_Interface.getID(), 0L, false, 0, SPIT_Message.VALUEFLAG_DIRECT);
       if(p_SPIT_ClientInterface.sendSPIT_Message(o_SPIT_Message) == false)
          boolPlaySequenceSended = false;
 
@@ -500,11 +498,11 @@ public class SPITRemote
          return false;
 
       boolean boolPlaySequenceSended = true;
-      SPIT_Message o_SPIT_Message = SPIT_Message.createPlaySPITStart(p_SPIT_ClientInterface.getID(), p_SPIT_ClientInterface.getName(), (byte)0, false, 0L);
+      SPIT_Message o_SPIT_Message = SPIT_Message.createPlaySPITStart(p_SPIT_ClientInterface.getID(), p_SPIT_ClientInterface.getName(), SPIT_Message.PLAYERTYPE_DISCRETE, false, 0L);
       if(p_SPIT_ClientInterface.sendSPIT_Message(o_SPIT_Message) == false)
          boolPlaySequenceSended = false;
 
-      o_SPIT_Message = SPIT_Message.createPlaySPITObject(p_SPIT_ClientInterface.getID(), p_SPIT_Object_Interface.getID(), 0L, false, p_Value_ppm, (byte)0);
+      o_SPIT_Message = SPIT_Message.createPlaySPITObject(p_SPIT_ClientInterface.getID(), p_SPIT_Object_Interface.getID(), 0L, false, p_Value_ppm, SPIT_Message.VALUEFLAG_DIRECT);
       if(p_SPIT_ClientInterface.sendSPIT_Message(o_SPIT_Message) == false)
          boolPlaySequenceSended = false;
 
@@ -525,14 +523,14 @@ public class SPITRemote
          return false;
 
       boolean boolPlaySequenceSended = true;
-      SPIT_Message o_SPIT_Message = SPIT_Message.createPlaySPITStart(p_SPIT_ClientInterface.getID(), p_SPIT_ClientInterface.getName(), (byte)0, false, 0L);
+      SPIT_Message o_SPIT_Message = SPIT_Message.createPlaySPITStart(p_SPIT_ClientInterface.getID(), p_SPIT_ClientInterface.getName(), SPIT_Message.PLAYERTYPE_DISCRETE, false, 0L);
       if(p_SPIT_ClientInterface.sendSPIT_Message(o_SPIT_Message) == false)
          boolPlaySequenceSended = false;
 
       if(p_Increase == true)
-         o_SPIT_Message = SPIT_Message.createPlaySPITObject(p_SPIT_ClientInterface.getID(), p_SPIT_Object_Interface.getID(), 0L, false, p_ValueDiff, (byte)1);
+         o_SPIT_Message = SPIT_Message.createPlaySPITObject(p_SPIT_ClientInterface.getID(), p_SPIT_Object_Interface.getID(), 0L, false, p_ValueDiff, SPIT_Message.VALUEFLAG_INCREASE);
       else
-         o_SPIT_Message = SPIT_Message.createPlaySPITObject(p_SPIT_ClientInterface.getID(), p_SPIT_Object_Interface.getID(), 0L, false, p_ValueDiff, (byte)2);
+         o_SPIT_Message = SPIT_Message.createPlaySPITObject(p_SPIT_ClientInterface.getID(), p_SPIT_Object_Interface.getID(), 0L, false, p_ValueDiff, SPIT_Message.VALUEFLAG_DECREASE);
       if(p_SPIT_ClientInterface.sendSPIT_Message(o_SPIT_Message) == false)
          boolPlaySequenceSended = false;
 
