@@ -75,9 +75,9 @@ public class SPITClientTableModel extends TableAndListModel<SPIT_ClientInterface
 			return;
 		}				
 	
-		m_TableRowSorter.setComparator(1, new TextComparator.StringComparator_Normal());
-		m_TableRowSorter.setComparator(0, new TextComparator.StringComparator_Normal());
-		m_TableRowSorter.setComparator(2, new TextComparator.StringComparator_Normal());
+		m_TableRowSorter.setComparator(COLUMNINDEX_CLIENTNAME, new TextComparator.StringComparator_Normal());
+		m_TableRowSorter.setComparator(COLUMNINDEX_CLIENTCMPUTERNAME, new TextComparator.StringComparator_Normal());
+		m_TableRowSorter.setComparator(COLUMNINDEX_CLIENTPROJECTNAME, new TextComparator.StringComparator_Normal());
 		
 		super.finishJTable(p_JTable, m_TableRowSorter, p_RowFilter);
 		
@@ -85,31 +85,31 @@ public class SPITClientTableModel extends TableAndListModel<SPIT_ClientInterface
 		
 		TableColumn o_TableColumn = null;
 
-		o_TableColumn = o_TableColumnModel.getColumn(0);
+		o_TableColumn = o_TableColumnModel.getColumn(COLUMNINDEX_CLIENTCMPUTERNAME);
 		if (o_TableColumn != null)
 		{
 			TableCellEditorRenderer_String o_TableCellEditorRenderer_String = new TableCellEditorRenderer_String();
-			o_TableCellEditorRenderer_String.setToolTipText_Automatic(1);
+			o_TableCellEditorRenderer_String.setToolTipText_Automatic(TableCellEditorRenderer_String.TOOLTIP_TEXT);
 			o_TableCellEditorRenderer_String.setToolTipTextAt(false, true);				
 			o_TableColumn.setCellEditor(o_TableCellEditorRenderer_String);
 			o_TableColumn.setCellRenderer(o_TableCellEditorRenderer_String);			 					
 		}
 		
-		o_TableColumn = o_TableColumnModel.getColumn(1);
+		o_TableColumn = o_TableColumnModel.getColumn(COLUMNINDEX_CLIENTNAME);
 		if (o_TableColumn != null)
 		{
 			TableCellEditorRenderer_String o_TableCellEditorRenderer_String = new TableCellEditorRenderer_String();
-			o_TableCellEditorRenderer_String.setToolTipText_Automatic(1);			
+			o_TableCellEditorRenderer_String.setToolTipText_Automatic(TableCellEditorRenderer_String.TOOLTIP_TEXT);			
 			o_TableCellEditorRenderer_String.setToolTipTextAt(false, true);				
 			o_TableColumn.setCellEditor(o_TableCellEditorRenderer_String);
 			o_TableColumn.setCellRenderer(o_TableCellEditorRenderer_String);			 					
 		}		
 		
-		o_TableColumn = o_TableColumnModel.getColumn(2);
+		o_TableColumn = o_TableColumnModel.getColumn(COLUMNINDEX_CLIENTPROJECTNAME);
 		if (o_TableColumn != null)
 		{
 			TableCellEditorRenderer_String o_TableCellEditorRenderer_String = new TableCellEditorRenderer_String();
-			o_TableCellEditorRenderer_String.setToolTipText_Automatic(1);				
+			o_TableCellEditorRenderer_String.setToolTipText_Automatic(TableCellEditorRenderer_String.TOOLTIP_TEXT);				
 			o_TableCellEditorRenderer_String.setToolTipTextAt(false, true);				
 			o_TableColumn.setCellEditor(o_TableCellEditorRenderer_String);
 			o_TableColumn.setCellRenderer(o_TableCellEditorRenderer_String);  			
@@ -264,14 +264,14 @@ public class SPITClientTableModel extends TableAndListModel<SPIT_ClientInterface
 			return null;
 		}		
 		
-		SPIT_ClientInterface spitci;
+		SPIT_ClientInterface o_SPIT_ClientInterface;
 		
 		synchronized (m_SyncObject) 
 		{
-			spitci = get(p_Index);
+			o_SPIT_ClientInterface = get(p_Index);
 		}	
 		
-		return spitci;
+		return o_SPIT_ClientInterface;
 	}
 	
 
