@@ -124,9 +124,9 @@ public class SPIT_ServerStandIn implements SPIT_ServerInterface
 				case "clients":
 					for (int intRow = 0; intRow < m_SPITClientTableModel.getRowCount(); intRow++)
 					{
-						print("client " + m_SPITClientTableModel.getValueAt(intRow, 0) + " | "
-								+ m_SPITClientTableModel.getValueAt(intRow, 1) + " | "
-								+ m_SPITClientTableModel.getValueAt(intRow, 2));
+						print("client " + m_SPITClientTableModel.getValueAt(intRow, SPITClientTableModel.COLUMNINDEX_CLIENTCMPUTERNAME) + " | "
+								+ m_SPITClientTableModel.getValueAt(intRow, SPITClientTableModel.COLUMNINDEX_CLIENTNAME) + " | "
+								+ m_SPITClientTableModel.getValueAt(intRow, SPITClientTableModel.COLUMNINDEX_CLIENTPROJECTNAME));
 					}
 					print("clients: " + m_SPITClientTableModel.size());
 					break;
