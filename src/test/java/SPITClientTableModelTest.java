@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-// job 7: a server's client list in a JTable
+// a server's client list in a JTable
 class SPITClientTableModelTest
 {
 	@Test

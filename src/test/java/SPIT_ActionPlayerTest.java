@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-// job 5's rules: which of playStarted / play / playEnd a transfer calls, and the value flags
+// the play rules: which of playStarted / play / playEnd a transfer calls, and the value flags
 class SPIT_ActionPlayerTest implements SPIT_Action_Interface
 {
 	private final List<String> m_Calls = new ArrayList<>();

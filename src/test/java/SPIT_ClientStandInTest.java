@@ -9,7 +9,7 @@ import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-// jobs 1 to 4: a SPIT_Client against the stand-in of stubs/
+// a SPIT_Client against the stand-in of stubs/
 class SPIT_ClientStandInTest
 {
 	@BeforeAll

@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-// jobs 1, 2 and 9 without a SPIT server: the messages sent, the watchdog's rule and the order of numbered messages
+// without a SPIT server: the messages sent, the watchdog's rule and the order of numbered messages
 class SPIT_ClientTest
 {
 	// records the server project of each eventServer_SPITProject, and the disconnects

@@ -9,7 +9,7 @@ import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-// job 9: the wire format
+// the wire format
 class SPIT_MessageTest
 {
 	// fills the message's bytes and parses them back as a received message

@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-// jobs 5 and 6: play, and server-remote objects, through SPIT_Client and SPITRemote against the stand-in
+// play, and server-remote objects, through SPIT_Client and SPITRemote against the stand-in
 class SPIT_PlayStandInTest implements SPIT_Action_Interface
 {
 	private final List<String> m_Calls = new CopyOnWriteArrayList<>();

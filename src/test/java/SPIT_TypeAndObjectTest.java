@@ -22,7 +22,7 @@ import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-// jobs 4 and 8: the client's types and objects, and saving and loading objects
+// the client's types and objects, and saving and loading objects
 class SPIT_TypeAndObjectTest implements SPIT_Type_Listener, SPIT_Object_Listener
 {
 	private final List<String> m_Events = new ArrayList<>();
